@@ -1,0 +1,10 @@
+package com.welmera.model;
+
+/**
+ * Plain holder with public, mutable fields and no defaults beyond null.
+ */
+public class CalculateField {
+
+    public String name;
+    public String specicalValue;
+}
