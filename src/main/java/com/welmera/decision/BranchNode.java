@@ -163,11 +163,11 @@ public class BranchNode extends Node {
 					varLine = varLine.replace("?(" + fields.get(i).specicalValue+ ")", ""); // 替换问号部分为空
 				}
 			}
-			// Any failure in evaluation or in the Double cast is rethrown with the substituted
-			// formula.
+			// Any failure in evaluation is rethrown with the substituted formula; the engine may
+			// return any Number, e.g. an Integer for a whole result.
 			try {
 				// 计算后设置四舍五入一致的精度
-				BigDecimal result = new BigDecimal((Double) engine.eval(varLine)).setScale(2, BigDecimal.ROUND_HALF_UP);
+				BigDecimal result = new BigDecimal(((Number) engine.eval(varLine)).doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
 				return result;
 			} catch (Exception e) {
 				throw new RuntimeException("计算错误--" + varLine);
