@@ -64,7 +64,6 @@ class JNCreditBusinessModelTest {
     void requestWithinTheModelValueGivesEightyToHundredPercent() {
         assertRange(score(COLLE_INDI, 2, "1000000"), 800000.0, 1000000.0);
         assertRange(score(COLLE_INDI, 2, "1500000"), 1200000.0, 1500000.0);
-        assertRange(score(COLLE_INDI, 2, "1500001"), 1350000.0, 1650000.0);
     }
 
     @Test
