@@ -236,8 +236,7 @@ public class BranchNode extends Node {
 		if(inputStream == null){
 			throw new RuntimeException("没有找到关系文件  varRelation.txt ");
 		}
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream,"UTF8"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream,"UTF8"))) {
 			String line;
 			while(null!=(line=br.readLine())){
 				Pattern p=Pattern.compile(Constants.REX_VAR_RELATION);
@@ -249,7 +248,6 @@ public class BranchNode extends Node {
 					return m.group(2);
 				}
 			}
-			br.close();
 			throw new RuntimeException("没有找到字段 "+conditionName+"对应的关系映射");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -19,11 +19,11 @@ public class ConditionConstant {
 	/**
 	 * 正则匹配表达式
 	 */
-	public static final String BRANCH_NODE = "[0-9.e\\+]+ \\[label=\"(\\S+) (<|>|=|<=|>=) -?([0-9.e\\+]+)\\\\nmse = [0-9.e\\+]+\\\\nsamples = [0-9.e\\+]+\\\\nvalue = [0-9.e\\+]+\"\\] ;";
+	public static final String BRANCH_NODE = "[0-9.e\\+]+ \\[label=\"(\\S+) (<|>|=|<=|>=) (-?[0-9.e\\+]+)\\\\nmse = [0-9.e\\+]+\\\\nsamples = [0-9.e\\+]+\\\\nvalue = -?[0-9.e\\+]+\"\\] ;";
 	/**
 	 * Group 1 is the leaf value.
 	 */
-	public static final String END_NODE = "[0-9.e\\+]+ \\[label=\"mse = [0-9.e\\+]+\\\\nsamples = [0-9.e\\+]+\\\\nvalue = ([0-9.e\\+]+)\"\\] ;";
+	public static final String END_NODE = "[0-9.e\\+]+ \\[label=\"mse = [0-9.e\\+]+\\\\nsamples = [0-9.e\\+]+\\\\nvalue = (-?[0-9.e\\+]+)\"\\] ;";
 
 	public static final int LEFT = 1;
 	public static final int RIGHT = 2;

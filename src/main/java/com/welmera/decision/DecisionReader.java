@@ -55,13 +55,13 @@ public class DecisionReader {
 				nodes.add(node);
 			}
 		}
+		bufferedReader.close();
 		//将节点拼接起来的节点默认第一个就是根节点
 		int lastIndex = mountNode(null,0,nodes,ConditionConstant.LEFT);
 		// lastIndex is the number of nodes consumed while attaching the tree.
-		if(lastIndex < nodes.size()-1){ //验证所有节点都被使用了
-			throw new RuntimeException("建立的决策树可能有错误 一共发现 "+(nodes.size()-1)+"个节点 ，但是只挂载了 "+lastIndex +"个节点");
+		if(lastIndex < nodes.size()){ //验证所有节点都被使用了
+			throw new RuntimeException("建立的决策树可能有错误 一共发现 "+nodes.size()+"个节点 ，但是只挂载了 "+lastIndex +"个节点");
 		}
-		bufferedReader.close();
 		// The cast assumes the root is a branch; a tree that is a single leaf fails here.
 		return (BranchNode)nodes.get(0);//返回根节点
 	}
@@ -90,6 +90,7 @@ public class DecisionReader {
 				return fileds;
 			}
 		}
+		br.close();
 
 		throw new RuntimeException("没有归一化字段数组");
 	}
@@ -125,7 +126,7 @@ public class DecisionReader {
 			node = nodes.get(index);
 		}catch (IndexOutOfBoundsException e){
 			// Running out of nodes means some branch lacks a child.
-			throw new IndexOutOfBoundsException("在获取--"+parentNode.conditionName+"  的子节点时发生错误,这可能是一个不完整的决策树.");
+			throw new IndexOutOfBoundsException("在获取--"+(parentNode == null ? "" : parentNode.conditionName)+"  的子节点时发生错误,这可能是一个不完整的决策树.");
 		}
 		if(parentNode!=null) {
 			if(direction == ConditionConstant.LEFT) {

@@ -80,6 +80,17 @@ class JNCreditBusinessModelTest {
     }
 
     @Test
+    void readsNegativeThresholds() {
+        // 主营业务收入 <= -1.5: ln(0.5)=-0.69 -> 600; 0取-20 -> 400
+        String[] row = ENTRY_ROW.clone();
+        row[28] = "0.5";
+        Constants.PREFIX_CENTER = "negative";
+        assertRange(new JNCreditBusinessModel(row, 2).getResult(), 540.0, 660.0);
+        row[28] = "0";
+        assertRange(new JNCreditBusinessModel(row, 2).getResult(), 360.0, 440.0);
+    }
+
+    @Test
     void invalidInputNamesTheParameterAndIsNotScored() {
         assertFailure(score(COLLE_INDI, 4, "5"), "第5个参数 性别:sex--->'5' 必须在 0,1 之中");
         assertFailure(score(COLLE_INDI, 5, "0"), "第6个参数 年龄 : age---->0 必须大于0");
