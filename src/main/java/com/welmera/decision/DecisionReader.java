@@ -24,7 +24,6 @@ public class DecisionReader {
 	 * @return 返回根节点，进行递归
 	 */
 	public static BranchNode buildNodeFromConstant() throws Exception {
-		DecisionReader decisionReader = new DecisionReader();
 		//先读取归一化变量
 		InputStream inputStream = DecisionReader.class.getResourceAsStream(Constants.getVarRelationFilename());
 		if(inputStream == null){
@@ -36,7 +35,7 @@ public class DecisionReader {
 
 		// Only lines that match a branch or leaf pattern become nodes; all other lines are
 		// skipped.
-		InputStream dotStream = decisionReader.getClass().getResourceAsStream(Constants.getDotFilename()); // 获取根目录下文件流
+		InputStream dotStream = DecisionReader.class.getResourceAsStream(Constants.getDotFilename()); // 获取根目录下文件流
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(dotStream,"UTF8"));
 		String line;
 		List<Node> nodes = new ArrayList<Node>();   //所有的节点
@@ -106,7 +105,7 @@ public class DecisionReader {
 		if(childNode instanceof BranchNode) { //判断是分支节点，递归继续使用
 			BranchNode branchNode = (BranchNode) childNode;
 			LogUtil.logln(branchNode.conditionName);
-			return recursionEndNode(jnCreditBusinessModel,(BranchNode) childNode);
+			return recursionEndNode(jnCreditBusinessModel,branchNode);
 		} else{
 			EndNode result = (EndNode) childNode;
 			return result.value;

@@ -52,7 +52,6 @@ public class JNCPropertiesHolder {
         // accessors depend on it.
         Field[] tmps = clazz.getDeclaredFields();
         fields = new ArrayList<>();
-        int j = 0;
         for (int i = 0; i < tmps.length; i++) {
             if(null == tmps[i].getAnnotation(IgnoreField.class)){
                 fields.add(tmps[i]);

@@ -1,8 +1,5 @@
 package com.welmera.utils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class StringUtil {
     /**
      * 清除字符串中可能的bom类型字符
@@ -11,7 +8,6 @@ public class StringUtil {
      * @return 去除bom字符后的字符串
      */
     public static String clearStr(String input) {
-        List<Character> strC = new ArrayList<Character>();
         char[] ptChars = input.toCharArray();
 
         StringBuffer sb = new StringBuffer();
