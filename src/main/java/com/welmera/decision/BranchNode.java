@@ -153,14 +153,14 @@ public class BranchNode extends Node {
 					若为0（此时一般是作为分母的位置）时，就直接取新的公式的值（即值即为一个固定的数字）
 					否则就按 “?”号分隔后前部分中的变量字段，即按正常的处理到下一步
 				 */
-				if (value.compareTo(BigDecimal.ZERO) == 0 && null != fields.get(i).specicalValue) {
-					return new BigDecimal(fields.get(i).specicalValue); // 返回配置的常数
+				if (value.compareTo(BigDecimal.ZERO) == 0 && null != fields.get(i).specialValue) {
+					return new BigDecimal(fields.get(i).specialValue); // 返回配置的常数
 				}
 				// Replacement is textual, so one variable name must not be contained in another.
 				varLine = varLine.replace(fields.get(i).name, value.toString()); // 替换公式中的变量字段为具体的数值
-				if (null != fields.get(i).specicalValue) {
+				if (null != fields.get(i).specialValue) {
 					// The "?(c)" marker is removed so the engine sees only arithmetic.
-					varLine = varLine.replace("?(" + fields.get(i).specicalValue+ ")", ""); // 替换问号部分为空
+					varLine = varLine.replace("?(" + fields.get(i).specialValue+ ")", ""); // 替换问号部分为空
 				}
 			}
 			// Any failure in evaluation is rethrown with the substituted formula; the engine may
@@ -209,7 +209,7 @@ public class BranchNode extends Node {
 				// special value "0".
 				field.name = infos[0].replace("(", "").replace(")", ""); //去掉括号
 				try {
-					field.specicalValue = infos[1].replace("(", "").replace(")", ""); //去掉括号
+					field.specialValue = infos[1].replace("(", "").replace(")", ""); //去掉括号
 				}catch (Exception e){
 					throw new RuntimeException("字段关系中出现错误的字段 "+fieldName);
 				}

@@ -76,17 +76,17 @@ public class DecisionReader {
 			Matcher m=p.matcher(line);
 			boolean b=m.find();
 			if(b){
-				String [] filedArray = m.group(1).split(",");
-				ArrayList<String> fileds = new ArrayList<String>();
-				for(String item : filedArray){
+				String [] fieldArray = m.group(1).split(",");
+				ArrayList<String> fields = new ArrayList<String>();
+				for(String item : fieldArray){
 					//去除单引号
 					item = item.replace("'","");
 					if(!item.trim().equals("")){
-						fileds.add(StringUtil.clearStr(item.trim()));
+						fields.add(StringUtil.clearStr(item.trim()));
 					}
 				}
 				br.close();
-				return fileds;
+				return fields;
 			}
 		}
 		br.close();

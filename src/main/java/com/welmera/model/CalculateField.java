@@ -6,5 +6,5 @@ package com.welmera.model;
 public class CalculateField {
 
     public String name;
-    public String specicalValue;
+    public String specialValue;
 }

@@ -146,40 +146,40 @@ public class JNCreditBusinessModel {
         // 2 is applyAmount's position after id and fileName in declared order; each check takes
         // the next number, so reordering shifts every later one.
         int i = 2;
-        VUtil.lagerThan(i++,applyAmount,0.0);
+        VUtil.largerThan(i++,applyAmount,0.0);
         VUtil.inEnum(i++,loanUse,0,1);
         VUtil.inEnum(i++,sex,0,1);
-        VUtil.lagerThan(i++,age,0);
+        VUtil.largerThan(i++,age,0);
         VUtil.inEnum(i++,education,0,1,2);
         VUtil.inEnum(i++,residence,0,1,2);
         VUtil.inEnum(i++,marriage,0,1,2,3,4);
         VUtil.inEnum(i++,childrenEducation,0,1,2,3);
-        VUtil.lagerEq(i++,ownedPropertyQuantity,0);
-        VUtil.lagerEq(i++,mortgagePropertyQuantity,0);
-        VUtil.lagerEq(i++,mortgateBalance,0.0);
-        VUtil.lagerEq(i++,ownedCarsQuantity,0);
-        VUtil.lagerEq(i++,businessYears,0);
+        VUtil.largerEq(i++,ownedPropertyQuantity,0);
+        VUtil.largerEq(i++,mortgagePropertyQuantity,0);
+        VUtil.largerEq(i++,mortgateBalance,0.0);
+        VUtil.largerEq(i++,ownedCarsQuantity,0);
+        VUtil.largerEq(i++,businessYears,0);
         VUtil.inEnum(i++,credit,1,2,3);
-        VUtil.lagerEq(i++,creditCardOverdueCount,0);
-        VUtil.lagerEq(i++,loanOverdueCount,0);
-        VUtil.lagerEq(i++,loanBalance,0.0);
-        VUtil.lagerEq(i++,mortgageRemaining,0.0);
-        VUtil.lagerEq(i++,numOfEconomicDependence,0);
-        VUtil.lagerEq(i++,liquidAssents,0.0);
-        VUtil.lagerEq(i++,stock,0.0);
-        VUtil.lagerEq(i++,fixedAssents,0.0);
-        VUtil.lagerEq(i++,shortTermLiabilities,0.0);
-        VUtil.lagerEq(i++,totalLiabilities,0.0);
-        VUtil.lagerEq(i++,totalAssents,0.0);
-        VUtil.lagerEq(i++,ownersEquity,0.0);
-        VUtil.lagerEq(i++,annualIncome,0.0);
-        VUtil.lagerEq(i++,otherIncome,0.0);
-        VUtil.lagerEq(i++,spouseIncome,0.0);
-        VUtil.lagerEq(i++,paymentByPrivateUse,0.0);
-        VUtil.lagerEq(i++,annualDisposableCapital,0.0);
+        VUtil.largerEq(i++,creditCardOverdueCount,0);
+        VUtil.largerEq(i++,loanOverdueCount,0);
+        VUtil.largerEq(i++,loanBalance,0.0);
+        VUtil.largerEq(i++,mortgageRemaining,0.0);
+        VUtil.largerEq(i++,numOfEconomicDependence,0);
+        VUtil.largerEq(i++,liquidAssents,0.0);
+        VUtil.largerEq(i++,stock,0.0);
+        VUtil.largerEq(i++,fixedAssents,0.0);
+        VUtil.largerEq(i++,shortTermLiabilities,0.0);
+        VUtil.largerEq(i++,totalLiabilities,0.0);
+        VUtil.largerEq(i++,totalAssents,0.0);
+        VUtil.largerEq(i++,ownersEquity,0.0);
+        VUtil.largerEq(i++,annualIncome,0.0);
+        VUtil.largerEq(i++,otherIncome,0.0);
+        VUtil.largerEq(i++,spouseIncome,0.0);
+        VUtil.largerEq(i++,paymentByPrivateUse,0.0);
+        VUtil.largerEq(i++,annualDisposableCapital,0.0);
         VUtil.inEnum(i++,articleCategory,0,1);
-        VUtil.lagerEq(i++,collateralValuation,0.0);
-        VUtil.lagerEq(i++,approvalQuota,0.0);
+        VUtil.largerEq(i++,collateralValuation,0.0);
+        VUtil.largerEq(i++,approvalQuota,0.0);
     }
 
     /**

@@ -10,9 +10,9 @@ import com.welmera.model.Message;
  *
  */
 public class VUtil {
-    private static String MUST_LAGER = "第%d个参数 %s : %s---->%s 必须大于%s";
+    private static String MUST_LARGER = "第%d个参数 %s : %s---->%s 必须大于%s";
     private static String NOT_SMALL = "第%d个参数 %s : %s---->%s不能小于%s";
-    private static String MUSE_IN = "第%d个参数 %s:%s--->'%s' 必须在 %s 之中";
+    private static String MUST_IN = "第%d个参数 %s:%s--->'%s' 必须在 %s 之中";
 
     /**
      * 校验模型类型是否已初始化
@@ -46,9 +46,9 @@ public class VUtil {
         }
         // Only the leading comma is removed: 1, 2, 3 become ",1,2,3" and then "1,2,3". With no
         // args the list is empty and every value fails.
-        String envSet = sb.toString().replaceFirst(",","");
+        String allowedValues = sb.toString().replaceFirst(",","");
         // cnName comes before fieldName here, the reverse of the order in CUtil's messages.
-        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUSE_IN, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value, envSet)));
+        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUST_IN, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value, allowedValues)));
     }
 
     /**
@@ -59,14 +59,14 @@ public class VUtil {
      * @param minValue   最小值
      * @throws ValidateException 验证失败
      */
-    public static void lagerThan(int index,Double value,Double minValue)
+    public static void largerThan(int index,Double value,Double minValue)
     {
         // The comparison is strict, so a value equal to minValue fails. Both values are unboxed,
         // so null throws NullPointerException. NaN always fails.
         if (value>minValue) {
             return;
         }
-        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUST_LAGER, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value+"",minValue)));
+        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUST_LARGER, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value+"",minValue)));
     }
 
     /**
@@ -77,7 +77,7 @@ public class VUtil {
      * @param minValue   最小值
      * @throws ValidateException 验证失败
      */
-    public static void lagerEq(int index,Double value,Double minValue) {
+    public static void largerEq(int index,Double value,Double minValue) {
         // NaN fails here too, because every comparison with NaN is false.
         if (value >= minValue) {
             return;
@@ -93,14 +93,14 @@ public class VUtil {
      * @param minValue   最小值
      * @throws ValidateException 验证失败
      */
-    public static void lagerThan(int index,Integer value,Integer minValue)
+    public static void largerThan(int index,Integer value,Integer minValue)
     {
         // Both Integers are unboxed, so this compares values rather than references; null throws
         // NullPointerException.
         if (value>minValue) {
             return;
         }
-        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUST_LAGER, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value+"",minValue)));
+        throw new ValidateException(new Message(0.0,0.0,0,String.format(MUST_LARGER, index + 1, JNCPropertiesHolder.cnName(index),JNCPropertiesHolder.fieldName(index),value+"",minValue)));
     }
 
     /**
@@ -111,7 +111,7 @@ public class VUtil {
      * @param minValue   最小值
      * @throws ValidateException 验证失败
      */
-    public static void lagerEq(int index,Integer value,Integer minValue) {
+    public static void largerEq(int index,Integer value,Integer minValue) {
         if (value >= minValue) {
             return;
         }
